@@ -53,7 +53,8 @@ public final class Main {
             case "complete" -> {
                 // The partial line is kept as typed, trailing space and all.
                 String partial = line.substring(line.indexOf('/'));
-                server.print("[" + words[1] + "] suggestions: " + String.join(" ", server.complete(player(server, words[1]), partial)));
+                ServerPlayer player = player(server, words[1]);
+                player.receive("suggestions: " + String.join(" ", server.complete(player, partial)));
             }
             default -> {
                 if (colon < 0) {
