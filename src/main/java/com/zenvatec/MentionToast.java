@@ -39,7 +39,7 @@ public class MentionToast {
         Identifier id = Identifier.fromNamespaceAndPath("vchat", "mention/" + target.getUUID() + "/" + System.currentTimeMillis());
         String senderName = sender.getName().getString();
         String descriptionText = formatToastText(VChatConfig.INSTANCE.mentionToastDescription, senderName);
-        Component title = Component.literal(VChatConfig.formatColorCodes(descriptionText));
+        Component title = Component.literal(VChatConfig.formatColorCodes(VChatConfig.INSTANCE.mentionToastTitle));
         Component description = Component.literal(VChatConfig.formatColorCodes(descriptionText));
 
         // Booleans are show toast (on), announce in chat (off) and hidden (off).
