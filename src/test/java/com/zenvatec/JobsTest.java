@@ -352,7 +352,7 @@ class JobsTest {
     @Test
     void job22SettingsFilesAreReadFoundByNameAndKeepBans() throws Exception {
         ServerPlayer saved = server.join("Saved22", 0, 64, 0);
-        Files.writeString(CONFIG.resolve("playerdata").resolve(saved.getUUID() + ".json"),
+        Files.writeString(TestHost.settingsFile(saved),
                 "{\"mention\": false, \"mentionSound\": \"minecraft:block.note_block.harp\"}");
         assertFalse(PlayerVChatSettings.isMentionEnabled(saved));
         assertEquals("minecraft:block.note_block.harp", PlayerVChatSettings.getOfflinePlayer("Saved22").mentionSound);

@@ -47,9 +47,13 @@ final class TestHost {
         return player.received.stream().filter(line -> Stream.of(starts).anyMatch(line::startsWith)).toList();
     }
 
+    static Path settingsFile(ServerPlayer player) {
+        return CONFIG.resolve("playerdata").resolve(player.getUUID() + ".json");
+    }
+
     static String playerFile(ServerPlayer player) {
         try {
-            return Files.readString(CONFIG.resolve("playerdata").resolve(player.getUUID() + ".json"));
+            return Files.readString(settingsFile(player));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
