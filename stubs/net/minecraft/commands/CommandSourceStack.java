@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's CommandSourceStack (the game is not served by any reachable registry): a player
-// running a command, with permission level 4 for operators and 0 for the others.
+// running a command, with permission level 4 for operators and 0 for the others, or the server's console.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -9,11 +9,22 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
+    private final MinecraftServer server;
     private final ServerPlayer player;
+    private final String textName;
     private final int permissionLevel;
 
     public CommandSourceStack(ServerPlayer player, int permissionLevel) {
+        this(player.level().getServer(), player, player.getGameProfile().name(), permissionLevel);
+    }
+
+    /**
+     * player is null for the console's own source.
+     */
+    public CommandSourceStack(MinecraftServer server, ServerPlayer player, String textName, int permissionLevel) {
+        this.server = server;
         this.player = player;
+        this.textName = textName;
         this.permissionLevel = permissionLevel;
     }
 
@@ -21,8 +32,12 @@ public class CommandSourceStack {
         return player;
     }
 
+    public String getTextName() {
+        return textName;
+    }
+
     public MinecraftServer getServer() {
-        return player.level().getServer();
+        return server;
     }
 
     public boolean hasPermission(int level) {
@@ -34,11 +49,11 @@ public class CommandSourceStack {
      */
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
         Component text = message.get();
-        player.sendSystemMessage(text);
+        tell(text);
         if (broadcastToOps) {
             for (ServerPlayer other : getServer().getPlayerList().getPlayers()) {
                 if (other != player && getServer().getPlayerList().isOp(other.getGameProfile())) {
-                    other.sendSystemMessage(Component.literal("[" + player.getGameProfile().name() + ": ")
+                    other.sendSystemMessage(Component.literal("[" + textName + ": ")
                             .append(text).append(Component.literal("]")));
                 }
             }
@@ -46,6 +61,15 @@ public class CommandSourceStack {
     }
 
     public void sendFailure(Component message) {
-        player.sendSystemMessage(message);
+        tell(message);
+    }
+
+    // The console has no player, so its feedback is printed as [Server] text.
+    private void tell(Component text) {
+        if (player != null) {
+            player.sendSystemMessage(text);
+        } else {
+            server.print("[" + textName + "] " + text.getString());
+        }
     }
 }

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.Entity;
 
 public final class Main {
     private static final String USAGE = "join NAME [X Y Z] | leave NAME | op NAME | tp NAME X Y Z | tick [N] | entities"
-            + " | complete NAME /partial command | NAME: text | stop";
+            + " | complete NAME /partial command | console /command | NAME: text | stop";
 
     private Main() {
     }
@@ -56,6 +56,7 @@ public final class Main {
                 ServerPlayer player = player(server, words[1]);
                 player.receive("suggestions: " + String.join(" ", server.complete(player, partial)));
             }
+            case "console" -> server.runCommand(server.createCommandSourceStack(), line.substring(line.indexOf('/') + 1));
             default -> {
                 if (colon < 0) {
                     throw new IllegalArgumentException("unknown input '" + line + "'");

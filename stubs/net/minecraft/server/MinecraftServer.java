@@ -87,15 +87,22 @@ public class MinecraftServer {
     }
 
     /**
-     * Every error goes back to the player as a message; the result is the command's, or 0.
+     * A command the player typed, run as that player.
      */
     public int runCommand(ServerPlayer player, String command) {
+        return runCommand(createCommandSourceStack(player), command);
+    }
+
+    /**
+     * Every error goes back to the source as a failure; the result is the command's, or 0.
+     */
+    public int runCommand(CommandSourceStack source, String command) {
         try {
-            return dispatcher.execute(command, createCommandSourceStack(player));
+            return dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
-            player.sendSystemMessage(Component.literal(e.getMessage()));
+            source.sendFailure(Component.literal(e.getMessage()));
         } catch (RuntimeException e) {
-            player.sendSystemMessage(Component.literal("An unexpected error occurred trying to execute that command: " + e));
+            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
         }
         return 0;
     }
@@ -109,6 +116,13 @@ public class MinecraftServer {
         } catch (CommandSyntaxException e) {
             return List.of();
         }
+    }
+
+    /**
+     * The console's own source: no player and every permission, named Server.
+     */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, null, "Server", 4);
     }
 
     public CommandSourceStack createCommandSourceStack(ServerPlayer player) {

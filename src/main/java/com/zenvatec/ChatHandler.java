@@ -76,6 +76,8 @@ public class ChatHandler {
             // The sender is skipped here and always gets a copy below, so anyoneNearby counts only
             // other players.
             if (target == player) continue;
+            // Coordinates are only comparable within one level, so other dimensions are out of range.
+            if (VersionHelper.getServerLevel(target) != VersionHelper.getServerLevel(player)) continue;
     
             Vec3 targetPos = target.position();
             double dist = senderPos.distanceToSqr(targetPos);

@@ -2,6 +2,7 @@ package com.zenvatec;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -23,8 +24,8 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerVChatSettings {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     /**
-     * Entries are only added here and never removed, so every getter and setter for a player works
-     * on the same instance.
+     * Entries are added by get() and dropped only by saveOfflinePlayer, so every getter and setter
+     * for a player works on the same instance.
      */
     private static final Map<UUID, PlayerVChatSettings> CACHE = new HashMap<>();
 
@@ -239,7 +240,7 @@ public class PlayerVChatSettings {
                 if (settings != null && settings.lastKnownName != null && settings.lastKnownName.equals(playerName)) {
                     return settings;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -247,10 +248,11 @@ public class PlayerVChatSettings {
     }
 
     /**
-     * This writes the file directly without updating the cache. If this UUID is cached, its next
-     * save overwrites what was written here.
+     * This writes the file directly and drops the UUID's cached entry, so the next get() reads
+     * what was written here.
      */
     public static void saveOfflinePlayer(UUID uuid, PlayerVChatSettings settings) {
+        CACHE.remove(uuid);
         try (FileWriter writer = new FileWriter(getFile(uuid))) {
             GSON.toJson(settings, writer);
         } catch (IOException e) {
@@ -271,7 +273,7 @@ public class PlayerVChatSettings {
             PlayerVChatSettings settings = GSON.fromJson(reader, PlayerVChatSettings.class);
             // Gson returns null for an empty file, so that case also gives all-default settings.
             return settings != null ? settings : new PlayerVChatSettings();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return new PlayerVChatSettings();
         }
@@ -327,7 +329,7 @@ public class PlayerVChatSettings {
                         punishments.add(new PunishmentStatus(name, uuid, "mute", until, reason, by));
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

@@ -131,7 +131,8 @@ public class VChatCommands {
      */
     private static int checkModerationAccess(CommandSourceStack source) {
         ServerPlayer player = source.getPlayer();
-        boolean isOperator = VersionHelper.isOp(source.getServer().getPlayerList(), player.getGameProfile());
+        // The console has no player and every permission, so it counts as an operator.
+        boolean isOperator = player == null || VersionHelper.isOp(source.getServer().getPlayerList(), player.getGameProfile());
         boolean moderationEnabled = VChatModerationConfig.INSTANCE.moderation;
 
         String message = "VChat moderation: " + (moderationEnabled ? "enabled" : "disabled")
@@ -235,7 +236,7 @@ public class VChatCommands {
         }
 
         ParsedMuteDetails parsed = parseMuteDetails(details);
-        String moderator = source.getPlayer().getName().getString();
+        String moderator = source.getTextName();
         PlayerVChatSettings.mute(target, parsed.durationMillis, parsed.reason, moderator);
 
         // A duration of 0 means no time tokens were given, and the mute is shown as permanent.
@@ -248,7 +249,7 @@ public class VChatCommands {
             .replace("{reason}", parsed.reason);
         // Passing true also sends this feedback to other operators, so mutes are visible to staff.
         // The message to the target is sent separately.
-        source.sendSuccess(() -> Component.literal(moderatorMessage), true);
+        source.sendSuccess(() -> Component.literal(VChatConfig.formatColorCodes(moderatorMessage)), true);
 
         String targetMessage = VChatModerationConfig.INSTANCE.commandMuteTargetMessage
             .replace("{time}", time)
@@ -270,13 +271,13 @@ public class VChatCommands {
 
         // The moderator's name is read before unmuting because the target's message names who
         // lifted the mute.
-        String moderator = source.getPlayer().getName().getString();
+        String moderator = source.getTextName();
         PlayerVChatSettings.unmute(target);
 
         String moderatorMessage = VChatModerationConfig.INSTANCE.commandUnmuteSuccess
             .replace("{player}", target.getName().getString());
         // As with mute, true sends the feedback to other operators as well.
-        source.sendSuccess(() -> Component.literal(moderatorMessage), true);
+        source.sendSuccess(() -> Component.literal(VChatConfig.formatColorCodes(moderatorMessage)), true);
 
         String targetMessage = VChatModerationConfig.INSTANCE.commandUnmuteTargetMessage
             .replace("{moderator}", moderator);

@@ -2,6 +2,7 @@ package com.zenvatec;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -75,9 +76,11 @@ public class VChatConfig {
             try (FileReader reader = new FileReader(configFile)) {
                 // Keys missing from the file keep their field defaults, and the save() after it
                 // writes the completed file back.
-                INSTANCE = GSON.fromJson(reader, VChatConfig.class);
+                VChatConfig loaded = GSON.fromJson(reader, VChatConfig.class);
+                // Gson returns null for an empty file, which then gets the defaults.
+                INSTANCE = loaded != null ? loaded : new VChatConfig();
                 save();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 INSTANCE = new VChatConfig();
             }

@@ -2,6 +2,7 @@ package com.zenvatec;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -56,9 +57,11 @@ public class VChatModerationConfig {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
                 // Keys missing from the file keep their field defaults, and save() writes the
                 // completed file back.
-                INSTANCE = GSON.fromJson(reader, VChatModerationConfig.class);
+                VChatModerationConfig loaded = GSON.fromJson(reader, VChatModerationConfig.class);
+                // Gson returns null for an empty file, which then gets the defaults.
+                INSTANCE = loaded != null ? loaded : new VChatModerationConfig();
                 save();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // Unlike VChatConfig, a read error here also overwrites the file with defaults.
                 e.printStackTrace();
                 INSTANCE = new VChatModerationConfig();

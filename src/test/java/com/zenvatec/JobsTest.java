@@ -14,12 +14,16 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
@@ -69,6 +73,16 @@ class JobsTest {
         Files.delete(old);
         assertEquals("W", VChatConfig.INSTANCE.globalPrefix);
         assertTrue(Files.readString(CONFIG.resolve("vchat.json")).contains("\"globalPrefix\": \"W\""));
+
+        // An empty or a broken file gives the defaults.
+        for (String[] files : new String[][] {{"", "{\"moderation\": fal"}, {"{\"globalPrefix\": ", ""}}) {
+            Files.writeString(CONFIG.resolve("vchat.json"), files[0]);
+            Files.writeString(CONFIG.resolve("moderation.json"), files[1]);
+            VChatConfig.load();
+            VChatModerationConfig.load();
+            assertEquals("G", VChatConfig.INSTANCE.globalPrefix);
+            assertTrue(VChatModerationConfig.INSTANCE.moderation);
+        }
     }
 
     @Test
@@ -76,7 +90,11 @@ class JobsTest {
         ServerPlayer steve = server.join("Steve3", 0, 64, 0);
         ServerPlayer near = server.join("Near3", 100, 64, 0);
         ServerPlayer far = server.join("Far3", -101, 64, 0);
+        ServerPlayer elsewhere = new ServerPlayer(new ServerLevel(server), new GameProfile(UUID.randomUUID(), "Elsewhere3"));
+        elsewhere.setPos(0, 64, 0);
+        server.getPlayerList().placeNewPlayer(elsewhere);
         server.chat(steve, "hello");
+        assertFalse(elsewhere.received.contains("L | Steve3: hello"));
         assertTrue(steve.received.contains("L | Steve3: hello"));
         assertTrue(near.received.contains("L | Steve3: hello"));
         assertFalse(far.received.contains("L | Steve3: hello"));
@@ -251,6 +269,9 @@ class JobsTest {
         assertEquals("[Mod14: VChat: Steve14 замучен на 1d 2h. Причина: spam]", last(other));
         assertEquals("§cВы были замучены. Осталось: §e1d 2h§c. Причина: §espam", last(steve));
         assertTrue(PlayerVChatSettings.isMuted(steve));
+        // The console has no player; it mutes under its own name.
+        assertEquals(1, server.runCommand(server.createCommandSourceStack(), "vchat moderation mute Other14 flood"));
+        assertEquals("[Server: VChat: Other14 замучен на навсегда. Причина: flood]", last(mod));
     }
 
     @Test
@@ -264,10 +285,13 @@ class JobsTest {
         assertEquals("§aС вас снял мут §eMod15", last(steve));
         server.chat(steve, "free");
         assertTrue(mod.received.contains("L | Steve15: free"));
+        server.runCommand(mod, "vchat moderation mute Steve15");
+        assertEquals(1, server.runCommand(server.createCommandSourceStack(), "vchat moderation unmute Steve15"));
+        assertEquals("§aС вас снял мут §eServer", last(steve));
     }
 
     @Test
-    void job16PunishmentStatusListsActiveMutesFromEveryFile() {
+    void job16PunishmentStatusListsActiveMutesFromEveryFile() throws IOException {
         for (java.io.File file : VChatConfig.PLAYER_DATA_DIR.listFiles()) {
             file.delete();
         }
@@ -278,6 +302,7 @@ class JobsTest {
         assertEquals("§aАктивных наказаний нет", last(mod));
         server.runCommand(mod, "vchat moderation mute Steve16 spam");
         server.getPlayerList().remove(steve);
+        Files.writeString(CONFIG.resolve("playerdata").resolve("broken16.json"), "{\"muted\": tr");
         mod.received.clear();
         assertEquals(1, server.runCommand(mod, "vchat moderation punishment_status"));
         assertEquals(List.of("§eАктивные наказания:", "§cSteve16 §7(" + steve.getUUID()
@@ -356,7 +381,10 @@ class JobsTest {
                 "{\"mention\": false, \"mentionSound\": \"minecraft:block.note_block.harp\"}");
         assertFalse(PlayerVChatSettings.isMentionEnabled(saved));
         assertEquals("minecraft:block.note_block.harp", PlayerVChatSettings.getOfflinePlayer("Saved22").mentionSound);
+        ServerPlayer broken = server.join("Broken22", 0, 64, 0);
+        Files.writeString(TestHost.settingsFile(broken), "{\"muted\": tr");
         assertNull(PlayerVChatSettings.getOfflinePlayer("Nobody22"));
+        assertFalse(PlayerVChatSettings.isMuted(broken));
         PlayerVChatSettings.ban(saved, 0, "spam", "Mod22");
         assertTrue(PlayerVChatSettings.isBanned(saved));
         PlayerVChatSettings.unban(saved);
@@ -365,5 +393,13 @@ class JobsTest {
         Thread.sleep(5);
         assertFalse(PlayerVChatSettings.isBanned(saved));
         assertTrue(playerFile(saved).contains("\"banned\": false"));
+
+        // A file saved while the player is away is what they find on their return.
+        PlayerVChatSettings.mute(saved, 0, "spam", "Mod22");
+        server.getPlayerList().remove(saved);
+        PlayerVChatSettings offline = PlayerVChatSettings.getOfflinePlayer("Saved22");
+        offline.muted = false;
+        PlayerVChatSettings.saveOfflinePlayer(saved.getUUID(), offline);
+        assertFalse(PlayerVChatSettings.isMuted(server.join("Saved22", 0, 64, 0)));
     }
 }
