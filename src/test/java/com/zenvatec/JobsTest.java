@@ -302,7 +302,7 @@ class JobsTest {
         assertEquals("§aАктивных наказаний нет", last(mod));
         server.runCommand(mod, "vchat moderation mute Steve16 spam");
         server.getPlayerList().remove(steve);
-        Files.writeString(CONFIG.resolve("playerdata").resolve("broken16.json"), "{\"muted\": tr");
+        Files.writeString(VChatConfig.PLAYER_DATA_DIR.toPath().resolve("broken16.json"), "{\"muted\": tr");
         mod.received.clear();
         assertEquals(1, server.runCommand(mod, "vchat moderation punishment_status"));
         assertEquals(List.of("§eАктивные наказания:", "§cSteve16 §7(" + steve.getUUID()
