@@ -80,11 +80,11 @@ public class ChatHandler {
             if (VersionHelper.getServerLevel(target) != VersionHelper.getServerLevel(player)) continue;
     
             Vec3 targetPos = target.position();
-            double dist = senderPos.distanceToSqr(targetPos);
+            double distanceSqr = senderPos.distanceToSqr(targetPos);
     
             // Squared distances are compared to skip the square root. A radius of 50 means players
             // within 2500 squared blocks receive the message.
-            if (dist <= cfg.localChatRadius * cfg.localChatRadius) {
+            if (distanceSqr <= cfg.localChatRadius * cfg.localChatRadius) {
                 target.sendSystemMessage(localComponent);
                 anyoneNearby = true;
             }
@@ -109,13 +109,13 @@ public class ChatHandler {
     private static Component createClickablePlayerComponent(ServerPlayer player) {
         String name = player.getName().getString();
     
-        Style finalStyle = Style.EMPTY
+        Style nameStyle = Style.EMPTY
                 .withHoverEvent(VersionHelper.showTextHoverEvent(Component.literal(VChatConfig.formatColorCodes(VChatConfig.INSTANCE.hoverMessage))))
                 .withClickEvent(
                         VersionHelper.suggestCommandClickEvent("/msg " + name + " ")
                 );
     
-        return Component.literal(name).setStyle(finalStyle);
+        return Component.literal(name).setStyle(nameStyle);
     }
 
     public static String formatRemainingTime(long millisRemaining) {
